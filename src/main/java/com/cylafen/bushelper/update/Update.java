@@ -1,0 +1,127 @@
+package com.cylafen.bushelper.update;
+
+import android.annotation.SuppressLint;
+import android.app.ProgressDialog;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.os.Environment;
+import android.os.Handler;
+import android.os.Message;
+import android.support.v7.app.AlertDialog;
+
+import com.cylafen.bushelper.bean.UpdateInfo;
+import com.cylafen.bushelper.ui.MyProgressDialog;
+import com.cylafen.bushelper.utils.CustomToast;
+import com.cylafen.bushelper.utils.NetWorkUtils;
+
+import java.io.File;
+
+public class Update {
+
+	private Context context;
+	private UpdateInfo info;
+	private UpdateInfoService updateInfoService;
+	private MyProgressDialog update_info;
+	private String tag;
+	
+	public Update(Context context,String tag) {
+		this.context = context;
+		this.tag = tag;
+	}
+	
+	public void checkUpdate() {
+		// 弹出自定义的waiting对话框
+		update_info = new MyProgressDialog(context);
+		update_info.show();
+		ConnectivityManager cm = (ConnectivityManager) context.getSystemService(context.CONNECTIVITY_SERVICE);
+		NetworkInfo activeNetInfo = cm.getActiveNetworkInfo();
+		if (activeNetInfo != null) {
+			//开启线程来实现更新功能
+			new Thread() {
+				public void run() {
+					try {
+						updateInfoService = new UpdateInfoService(context);
+						info = updateInfoService.getUpdateInfo();
+						handler1.sendEmptyMessage(0);
+					} catch (Exception e) {
+						e.printStackTrace();
+					}
+				}
+			}.start();
+
+		} else {
+			update_info.dismiss();
+			NetWorkUtils.ShowDialog(context);
+		}
+	}
+
+	// 核对信息的handler
+		@SuppressLint("HandlerLeak")
+		private Handler handler1 = new Handler() {
+			@Override
+			public void handleMessage(Message msg) {
+				if (updateInfoService.isNeedUpdate()) {
+					showUpdateDialog();
+				} else if(tag.equals("FragmentSetting")){
+					CustomToast.showToast(context, "当前已是最新版本");
+				}
+				// 取消进度条
+				update_info.dismiss();
+			}
+		};
+
+	private void showUpdateDialog() {
+		AlertDialog.Builder builer = new android.support.v7.app.AlertDialog.Builder(context);
+
+		// 设置对话框的标题
+		builer.setTitle("版本升级");
+
+		// 设置对话框中显示的内容
+		String msg = "请升级至最新的V" + info.getVersion() + "版本" + "\n\n" + info.getDescription();
+		builer.setMessage(msg);
+
+		// 禁止取消对话框
+		builer.setCancelable(false);
+
+		// 设置确定按钮，并给按钮设置一个点击侦听
+		builer.setPositiveButton("确定", new DialogInterface.OnClickListener() {
+			public void onClick(DialogInterface dialog, int which) {
+				if (Environment.getExternalStorageState().equals(
+						Environment.MEDIA_MOUNTED)) {
+					File file = new File(GetServerUrl.UPDATE_PATH);// 获取一个用于存放文件的文件夹
+					if (!file.exists()) {// 如果这个文件夹不存在的话
+						file.mkdirs();// 就帮助用户创建一个
+					}
+
+					downFile(info.getUrl());
+				} else {
+					CustomToast.showToast(context, "SD卡不可用，请插入SD卡");
+				}
+			}
+		});
+		// 设置取消按钮
+		builer.setNegativeButton("取消", new DialogInterface.OnClickListener() {
+			public void onClick(DialogInterface dialog, int which) {
+			}
+		});
+
+		// 调用create()方法，得到一个AlertDialog类型的对象，然后调用show()方法才可以显示对话框
+		AlertDialog dialog = builer.create();
+		dialog.show();
+	}
+
+	// 下载文件（显示下载进度条）
+	private void downFile(String url) {
+		ProgressDialog pBar = new ProgressDialog(context);
+		pBar.setProgressStyle(ProgressDialog.STYLE_HORIZONTAL);
+		pBar.setTitle("正在下载");
+		pBar.setMessage("请稍候...");
+		pBar.setProgress(0);
+		pBar.show();
+		pBar.setCancelable(false);
+		updateInfoService.downLoadFile(url, pBar, handler1);
+	}
+
+}
