@@ -66,14 +66,16 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
         findView();
 
         if (savedInstanceState != null) {
-            // After recreation the fragment manager has already re-added the fragments. They are
-            // looked up by the tags "0", "1" and "2", which showFragment() gives from their list
-            // index. The list order must therefore stay home, route, setting.
+            // After recreation the fragment manager has already re-added the fragments that had been
+            // shown; a tab never opened gets a new fragment. They are looked up by the tags "0", "1"
+            // and "2", which showFragment() gives from their list index. The list order must
+            // therefore stay home, route, setting.
             currentIndex = savedInstanceState.getInt(CURRENT_FRAGMENT, 0);
             fragments.removeAll(fragments);
-            fragments.add(manager.findFragmentByTag("0"));
-            fragments.add(manager.findFragmentByTag("1"));
-            fragments.add(manager.findFragmentByTag("2"));
+            Fragment home = manager.findFragmentByTag("0"), route = manager.findFragmentByTag("1"), setting = manager.findFragmentByTag("2");
+            fragments.add(home != null ? home : new FragmentHome());
+            fragments.add(route != null ? route : new FragmentRoute());
+            fragments.add(setting != null ? setting : new FragmentSetting());
             restoreFragment();
         } else {
             fragments.add(new FragmentHome());
@@ -146,11 +148,11 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
     private void restoreFragment() {
         FragmentTransaction fragmentTransaction = manager.beginTransaction();
         // Only the saved index is shown. All other restored fragments are hidden so they do not
-        // overlap in R.id.frame.
+        // overlap in R.id.frame; a new one stays unadded until its tab is chosen.
         for (int i = 0; i < fragments.size(); i++) {
             if (i == currentIndex) {
                 fragmentTransaction.show(fragments.get(i));
-            } else {
+            } else if (fragments.get(i).isAdded()) {
                 fragmentTransaction.hide(fragments.get(i));
             }
         }
