@@ -130,8 +130,9 @@ public final class SearchServer {
     /** One line of the data file gives a line item for each direction; its stops become stations and POIs. */
     private static void addLine(City city, Map<String, String[]> stops, String[] f) throws Exception {
         boolean bus = f[2].contains("公交");
+        String[] names = f[6].split(",");
         List<BusStationItem> forward = new ArrayList<>();
-        for (String name : f[6].split(",")) {
+        for (String name : names) {
             String[] s = stops.get(name);
             String full = name + (bus ? "(公交站)" : "(地铁站)");
             BusStationItem station = city.stations.get(full);
@@ -145,14 +146,16 @@ public final class SearchServer {
         }
         List<BusStationItem> backward = new ArrayList<>(forward);
         Collections.reverse(backward);
-        for (List<BusStationItem> way : java.util.Arrays.asList(forward, backward)) {
-            String from = f[6].split(",")[0], to = f[6].substring(f[6].lastIndexOf(',') + 1);
-            if (way == backward) { String t = from; from = to; to = t; }
-            BusLineItem item = new BusLineItem("L" + city.lines.size(), f[1] + "(" + from + "--" + to + ")", f[2],
-                    from, to, time(f[3]), time(f[4]), Float.parseFloat(f[5]), way);
-            city.lines.add(item);
-            for (BusStationItem station : way) station.getBusLineItems().add(item.withoutStations());
-        }
+        String first = names[0], last = names[names.length - 1];
+        addDirection(city, f, first, last, forward);
+        addDirection(city, f, last, first, backward);
+    }
+
+    private static void addDirection(City city, String[] f, String from, String to, List<BusStationItem> stops) throws Exception {
+        BusLineItem line = new BusLineItem("L" + city.lines.size(), f[1] + "(" + from + "--" + to + ")", f[2],
+                from, to, time(f[3]), time(f[4]), Float.parseFloat(f[5]), stops);
+        city.lines.add(line);
+        for (BusStationItem station : stops) station.getBusLineItems().add(line.withoutStations());
     }
 
     private List<City> in(String city) {

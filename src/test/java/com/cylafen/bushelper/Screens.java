@@ -85,7 +85,7 @@ final class Screens {
         if (!row.performClick()) list.performItemClick(row, position, list.getAdapter().getItemId(position));
     }
 
-    static void type(Activity activity, int id, String text) throws Exception {
+    static void type(Activity activity, int id, String text) {
         ((TextView) activity.findViewById(id)).setText(text);
     }
 
