@@ -228,7 +228,8 @@ public final class SearchServer {
         for (City city : in(query.getCity())) {
             for (BusLineItem line : city.lines) {
                 List<BusStationItem> stops = line.getBusStations();
-                BusPath best = null;
+                int boardAt = -1, alightAt = -1;
+                long fastest = Long.MAX_VALUE;
                 for (int i = 0; i < stops.size(); i++) {
                     double walkIn = distance(from, stops.get(i).getLatLonPoint());
                     if (walkIn > WALK_LIMIT) continue;
@@ -237,11 +238,15 @@ public final class SearchServer {
                         ride += distance(stops.get(j - 1).getLatLonPoint(), stops.get(j).getLatLonPoint());
                         double walkOut = distance(stops.get(j).getLatLonPoint(), to);
                         if (walkOut > WALK_LIMIT) continue;
-                        BusPath path = path(line, i, j, ride, from, walkIn, to, walkOut);
-                        if (best == null || path.getDuration() < best.getDuration()) best = path;
+                        long seconds = walkSeconds(walkIn) + rideSeconds(ride, j - i) + walkSeconds(walkOut);
+                        if (seconds < fastest) {
+                            fastest = seconds;
+                            boardAt = i;
+                            alightAt = j;
+                        }
                     }
                 }
-                if (best != null) paths.add(best);
+                if (boardAt >= 0) paths.add(path(line, boardAt, alightAt, from, to));
             }
         }
         Collections.sort(paths, (a, b) -> Long.compare(a.getDuration(), b.getDuration()));
@@ -250,19 +255,29 @@ public final class SearchServer {
         return new BusRouteResult(paths, from, to, taxi);
     }
 
-    private static BusPath path(BusLineItem line, int i, int j, double ride, LatLonPoint from, double walkIn,
-                                LatLonPoint to, double walkOut) {
-        List<BusStationItem> stops = line.getBusStations();
-        RouteBusWalkItem in = new RouteBusWalkItem(from, stops.get(i).getLatLonPoint(), (float) walkIn, (long) (walkIn / WALK_SPEED));
-        RouteBusWalkItem out = new RouteBusWalkItem(stops.get(j).getLatLonPoint(), to, (float) walkOut, (long) (walkOut / WALK_SPEED));
-        long rideSeconds = (long) (ride / BUS_SPEED + STOP_SECONDS * (j - i));
-        RouteBusLineItem bus = new RouteBusLineItem(line.withoutStations(), stops.get(i).copy(), stops.get(j).copy(),
-                new ArrayList<>(stops.subList(i + 1, j)), (float) ride, rideSeconds);
+    private static long walkSeconds(double metres) {
+        return (long) (metres / WALK_SPEED);
+    }
+
+    private static long rideSeconds(double metres, int stops) {
+        return (long) (metres / BUS_SPEED + STOP_SECONDS * stops);
+    }
+
+    /** The plan that boards the line at stop i and leaves it at stop j, with copies of its stops. */
+    private static BusPath path(BusLineItem line, int i, int j, LatLonPoint from, LatLonPoint to) {
+        List<BusStationItem> stops = line.copy().getBusStations();
+        double walkIn = distance(from, stops.get(i).getLatLonPoint()), walkOut = distance(stops.get(j).getLatLonPoint(), to);
+        double ride = 0;
+        for (int k = i + 1; k <= j; k++) ride += distance(stops.get(k - 1).getLatLonPoint(), stops.get(k).getLatLonPoint());
+        RouteBusWalkItem in = new RouteBusWalkItem(from, stops.get(i).getLatLonPoint(), (float) walkIn, walkSeconds(walkIn));
+        RouteBusWalkItem out = new RouteBusWalkItem(stops.get(j).getLatLonPoint(), to, (float) walkOut, walkSeconds(walkOut));
+        RouteBusLineItem bus = new RouteBusLineItem(line.withoutStations(), stops.get(i), stops.get(j),
+                new ArrayList<>(stops.subList(i + 1, j)), (float) ride, rideSeconds(ride, j - i));
         List<BusStep> steps = new ArrayList<>();
         steps.add(new BusStep(in, Collections.singletonList(bus)));
         steps.add(new BusStep(out, new ArrayList<RouteBusLineItem>()));
         return new BusPath(steps, (float) (walkIn + ride + walkOut), (float) (walkIn + walkOut),
-                in.getDuration() + rideSeconds + out.getDuration());
+                in.getDuration() + bus.getDuration() + out.getDuration());
     }
 
     private City weatherCity(String name) {
