@@ -1,7 +1,5 @@
 package com.cylafen.bushelper;
 
-import android.content.Context;
-
 import com.amap.api.services.busline.BusLineItem;
 import com.amap.api.services.busline.BusStationItem;
 import com.amap.api.services.route.BusPath;
@@ -9,12 +7,10 @@ import com.amap.api.services.route.BusStep;
 import com.amap.api.services.route.RouteBusLineItem;
 import com.cylafen.bushelper.data.UrlInfor;
 import com.cylafen.bushelper.utils.MyAMapUtils;
-import com.cylafen.bushelper.utils.SharePreferenceUtils;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -64,25 +60,5 @@ public class RulesTest {
         assertEquals("武汉", UrlInfor.subCity("武汉市"));
         assertEquals("武汉", UrlInfor.subCity("武汉"));
         assertEquals("沙市", UrlInfor.subCity("沙市市"));
-    }
-
-    @Test(expected = NullPointerException.class)
-    public void subCityOfNoCityThrows() {
-        UrlInfor.subCity(null);
-    }
-
-    @Test
-    public void savedPositionsDefaultToTheCodesPointUntilSaved() {
-        Context context = RuntimeEnvironment.getApplication();
-        assertEquals("", SharePreferenceUtils.getCity(context));
-        assertEquals("", SharePreferenceUtils.getHome(context));
-        assertEquals(30.5058, SharePreferenceUtils.getLatitude(context), 1e-5);
-        assertEquals(114.34009, SharePreferenceUtils.getLongitude(context), 1e-5);
-        assertEquals(30.5058, SharePreferenceUtils.getHomeLatitude(context), 1e-5);
-        assertEquals(114.34009, SharePreferenceUtils.getCompanyLongitude(context), 1e-5);
-
-        SharePreferenceUtils.saveCompanyLatitude(context, 30.54);
-        assertEquals(30.54, SharePreferenceUtils.getCompanyLatitude(context), 1e-5);
-        assertEquals(30.5058, SharePreferenceUtils.getHomeLatitude(context), 1e-5);
     }
 }

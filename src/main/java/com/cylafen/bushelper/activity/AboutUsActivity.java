@@ -23,9 +23,7 @@ public class AboutUsActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_about_us);
-        about_back_rl = (RelativeLayout) findViewById(R.id.about_back_rl);
-        about_version_tv = (TextView) findViewById(R.id.about_version_tv);
-        about_website_tv = (TextView) findViewById(R.id.about_website_tv);
+        findView();
 
         try {
             about_version_tv.setText("V" + getPackageManager().getPackageInfo(getPackageName(), 0).versionName);
@@ -40,5 +38,11 @@ public class AboutUsActivity extends AppCompatActivity {
                 finish();
             }
         });
+    }
+
+    private void findView() {
+        about_back_rl = (RelativeLayout) findViewById(R.id.about_back_rl);
+        about_version_tv = (TextView) findViewById(R.id.about_version_tv);
+        about_website_tv = (TextView) findViewById(R.id.about_website_tv);
     }
 }

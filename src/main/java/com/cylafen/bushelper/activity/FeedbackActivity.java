@@ -25,9 +25,7 @@ public class FeedbackActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_feedback);
-        feedback_back_rl = (RelativeLayout) findViewById(R.id.feedback_back_rl);
-        feedback_et = (EditText) findViewById(R.id.feedback_et);
-        feedback_send_tv = (TextView) findViewById(R.id.feedback_send_tv);
+        findView();
 
         feedback_send_tv.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -52,5 +50,11 @@ public class FeedbackActivity extends AppCompatActivity {
                 finish();
             }
         });
+    }
+
+    private void findView() {
+        feedback_back_rl = (RelativeLayout) findViewById(R.id.feedback_back_rl);
+        feedback_et = (EditText) findViewById(R.id.feedback_et);
+        feedback_send_tv = (TextView) findViewById(R.id.feedback_send_tv);
     }
 }

@@ -72,7 +72,9 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
             // therefore stay home, route, setting.
             currentIndex = savedInstanceState.getInt(CURRENT_FRAGMENT, 0);
             fragments.removeAll(fragments);
-            Fragment home = manager.findFragmentByTag("0"), route = manager.findFragmentByTag("1"), setting = manager.findFragmentByTag("2");
+            Fragment home = manager.findFragmentByTag("0");
+            Fragment route = manager.findFragmentByTag("1");
+            Fragment setting = manager.findFragmentByTag("2");
             fragments.add(home != null ? home : new FragmentHome());
             fragments.add(route != null ? route : new FragmentRoute());
             fragments.add(setting != null ? setting : new FragmentSetting());

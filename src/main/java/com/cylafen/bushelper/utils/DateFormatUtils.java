@@ -8,7 +8,7 @@ import java.util.Date;
  */
 public class DateFormatUtils {
 
-    public static String format(Date date) {
-        return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(date);
-    }
+	public static String format(Date date) {
+		return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(date);
+	}
 }

@@ -13,25 +13,25 @@ import android.support.v7.app.AlertDialog;
  */
 public class NetWorkUtils {
 
-    //判断是否有已连接的网络
-    public static boolean isNetworkAvailable(Context context) {
-        ConnectivityManager cm = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
-        NetworkInfo info = cm.getActiveNetworkInfo();
-        return info != null && info.isConnected();
-    }
+	//判断是否有已连接的网络
+	public static boolean isNetworkAvailable(Context context) {
+		ConnectivityManager cm = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
+		NetworkInfo info = cm.getActiveNetworkInfo();
+		return info != null && info.isConnected();
+	}
 
-    //提示用户没有网络，可跳转到系统网络设置
-    public static void ShowDialog(final Context context) {
-        new AlertDialog.Builder(context)
-                .setTitle("网络未连接")
-                .setMessage("当前没有可用的网络，是否进行设置？")
-                .setPositiveButton("设置", new DialogInterface.OnClickListener() {
-                    @Override
-                    public void onClick(DialogInterface dialog, int which) {
-                        context.startActivity(new Intent(Settings.ACTION_WIRELESS_SETTINGS));
-                    }
-                })
-                .setNegativeButton("取消", null)
-                .show();
-    }
+	//提示用户没有网络，可跳转到系统网络设置
+	public static void ShowDialog(final Context context) {
+		new AlertDialog.Builder(context)
+				.setTitle("网络未连接")
+				.setMessage("当前没有可用的网络，是否进行设置？")
+				.setPositiveButton("设置", new DialogInterface.OnClickListener() {
+					@Override
+					public void onClick(DialogInterface dialog, int which) {
+						context.startActivity(new Intent(Settings.ACTION_WIRELESS_SETTINGS));
+					}
+				})
+				.setNegativeButton("取消", null)
+				.show();
+	}
 }
