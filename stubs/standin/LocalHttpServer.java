@@ -24,6 +24,8 @@ public final class LocalHttpServer {
 
     private static ServerSocket socket;
     private static volatile String updateFile = UPDATE_FILE;
+    private static volatile int weatherStatus = 200;
+    private static volatile String weatherReply;
 
     public static synchronized void start() throws IOException {
         if (socket != null) return;
@@ -46,11 +48,19 @@ public final class LocalHttpServer {
         if (socket != null) socket.close();
         socket = null;
         updateFile = UPDATE_FILE;
+        weatherStatus = 200;
+        weatherReply = null;
     }
 
     /** What the update site serves as its update file until stop(). */
     public static void setUpdateFile(String text) {
         updateFile = text;
+    }
+
+    /** What the weather API answers, with which status, until stop(); by default the stand-in data. */
+    public static void setWeatherReply(int status, String body) {
+        weatherStatus = status;
+        weatherReply = body;
     }
 
     private static String readLine(InputStream in) throws IOException {
@@ -75,9 +85,10 @@ public final class LocalHttpServer {
             String city = "";
             for (String pair : query.split("&"))
                 if (pair.startsWith("city=")) city = URLDecoder.decode(pair.substring(5), "UTF-8");
-            String xml = SearchServer.get().weatherXml(city);
+            String xml = weatherReply != null ? weatherReply : SearchServer.get().weatherXml(city);
             body = (xml == null ? "<error>invalid city</error>" : xml).getBytes("UTF-8");
             type = "text/xml; charset=utf-8";
+            status = weatherStatus;
         } else if (path.equals("/down/update.txt")) {
             body = updateFile.getBytes("UTF-8");
         } else if (path.equals("/down/BusHelper.apk")) {
@@ -88,7 +99,7 @@ public final class LocalHttpServer {
             body = "not found".getBytes("UTF-8");
         }
         OutputStream out = client.getOutputStream();
-        out.write(("HTTP/1.1 " + status + (status == 200 ? " OK" : " Not Found") + "\r\nContent-Type: " + type
+        out.write(("HTTP/1.1 " + status + (status == 200 ? " OK" : status == 404 ? " Not Found" : " Error") + "\r\nContent-Type: " + type
                 + "\r\nContent-Length: " + body.length + "\r\nConnection: close\r\n\r\n").getBytes("UTF-8"));
         out.write(body);
         out.flush();

@@ -1,6 +1,7 @@
 package com.cylafen.bushelper;
 
 import android.content.DialogInterface;
+import android.os.Looper;
 import android.support.v7.app.AlertDialog;
 import android.widget.ListView;
 
@@ -16,9 +17,14 @@ import com.cylafen.bushelper.utils.SharePreferenceUtils;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.time.Duration;
 
 import static com.cylafen.bushelper.Screens.clickRow;
 import static com.cylafen.bushelper.Screens.dialogMessage;
@@ -33,6 +39,7 @@ import static com.cylafen.bushelper.Screens.waitForRows;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class HomeTest {
@@ -123,13 +130,25 @@ public class HomeTest {
     }
 
     @Test
-    public void anUnknownLineShowsNoResult() throws Exception {
-        android.content.Intent intent = new android.content.Intent(RuntimeEnvironment.getApplication(), BusRouteActivity.class);
-        intent.putExtra("type", "station");
-        intent.putExtra("name", "999路(甲--乙)");
-        BusRouteActivity route = start(BusRouteActivity.class, intent);
-        waitFor(() -> shown(route, R.id.route_no_result));
-        assertFalse(shown(route, R.id.route_ll));
+    public void anUnknownLineShowsNoResultWithOrWithoutItsEnds() throws Exception {
+        for (String name : new String[]{"999路(甲--乙)", "999路"}) {
+            android.content.Intent intent = new android.content.Intent(RuntimeEnvironment.getApplication(), BusRouteActivity.class);
+            intent.putExtra("type", "station");
+            intent.putExtra("name", name);
+            BusRouteActivity route = start(BusRouteActivity.class, intent);
+            waitFor(() -> shown(route, R.id.route_no_result));
+            assertFalse(shown(route, R.id.route_ll));
+            assertEquals("999路", text(route, R.id.route_name_tv));
+        }
+    }
+
+    @Test
+    public void resumesReplaceTheLocationClientSoNoneOutlivesTheScreen() throws Exception {
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        stations(controller.get());
+        controller.pause().resume().pause().resume().pause().stop().destroy();
+        ShadowLooper.idleMainLooper();
+        assertEquals(Duration.ZERO, shadowOf(Looper.getMainLooper()).getNextScheduledTaskTime());
     }
 
     @Test

@@ -1,5 +1,6 @@
 package com.cylafen.bushelper;
 
+import android.content.pm.PackageManager;
 import android.support.v4.app.FragmentManager;
 import android.view.KeyEvent;
 import android.widget.ImageView;
@@ -13,11 +14,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowLooper;
 
 import static com.cylafen.bushelper.Screens.lastToast;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -59,6 +62,17 @@ public class MainTabsTest {
         ShadowLooper.idleMainLooper();
         assertTrue(manager.findFragmentByTag("2").isVisible());
         assertTrue(manager.findFragmentByTag("1").isHidden());
+    }
+
+    @Test
+    public void deniedStoragePermissionIsNotAskedAgainOnResume() {
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        MainActivity main = controller.get();
+        ShadowActivity.PermissionsRequest asked = shadowOf(main).getLastRequestedPermission();
+        assertEquals(100, asked.requestCode);
+        Screens.answerPermission(main, PackageManager.PERMISSION_DENIED);
+        controller.pause().resume();
+        assertSame(asked, shadowOf(main).getLastRequestedPermission());
     }
 
     @Test

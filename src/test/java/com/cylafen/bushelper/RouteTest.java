@@ -23,14 +23,18 @@ import com.cylafen.bushelper.utils.SharePreferenceUtils;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.util.HashSet;
+import java.util.Set;
+
 import static com.cylafen.bushelper.Screens.clickRow;
 import static com.cylafen.bushelper.Screens.lastToast;
-import static com.cylafen.bushelper.Screens.next;
 import static com.cylafen.bushelper.Screens.rowText;
 import static com.cylafen.bushelper.Screens.shown;
 import static com.cylafen.bushelper.Screens.start;
@@ -45,6 +49,7 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class RouteTest {
 
+    private ActivityController<MainActivity> controller;
     private MainActivity main;
     private View tab;
 
@@ -55,7 +60,8 @@ public class RouteTest {
     }
 
     private void openRouteTab() {
-        main = start(MainActivity.class, null);
+        controller = Robolectric.buildActivity(MainActivity.class).setup();
+        main = controller.get();
         main.findViewById(R.id.route_ll).performClick();
         ShadowLooper.idleMainLooper();
         Fragment route = main.getSupportFragmentManager().findFragmentByTag("1");
@@ -95,6 +101,12 @@ public class RouteTest {
         assertEquals(30.54, plan.getDoubleExtra("startLat", 0), 1e-6);
         assertEquals("我的位置", plan.getStringExtra("endName"));
         assertEquals(30.5058, plan.getDoubleExtra("endLat", 0), 1e-4);
+
+        controller.recreate();
+        ShadowLooper.idleMainLooper();
+        tab = controller.get().getSupportFragmentManager().findFragmentByTag("1").getView();
+        assertEquals("武汉大学", tabText(R.id.start_site_tv));
+        assertEquals("我的位置", tabText(R.id.end_site_tv));
     }
 
     @Test
@@ -159,7 +171,10 @@ public class RouteTest {
         waitForRows(plans);
         BusPath path = (BusPath) plans.getAdapter().getItem(0);
         clickRow(plans, 0);
-        BusRouteDetailActivity detail = (BusRouteDetailActivity) next(plan);
+        Set<Thread> before = Thread.getAllStackTraces().keySet();
+        ActivityController<BusRouteDetailActivity> shown =
+                Robolectric.buildActivity(BusRouteDetailActivity.class, shadowOf(plan).getNextStartedActivity()).setup();
+        BusRouteDetailActivity detail = shown.get();
         assertEquals(MyAMapUtils.getFriendlyTime((int) path.getDuration()) + "("
                 + MyAMapUtils.getFriendlyLength((int) path.getDistance()) + ")", text(detail, R.id.firstline));
         assertTrue(text(detail, R.id.secondline).matches("打车约\\d+元"));
@@ -178,5 +193,11 @@ public class RouteTest {
         ShadowLooper.idleMainLooper();
         detail.getWindow().getDecorView().draw(new Canvas(Bitmap.createBitmap(320, 480, Bitmap.Config.ARGB_8888)));
         waitFor(() -> map.getMapScreenMarkers().size() == 3);
+
+        // The map's own threads end with the screen.
+        Set<Thread> mapThreads = new HashSet<>(Thread.getAllStackTraces().keySet());
+        mapThreads.removeAll(before);
+        shown.pause().stop().destroy();
+        waitFor(() -> mapThreads.stream().noneMatch(Thread::isAlive));
     }
 }

@@ -111,14 +111,36 @@ public class SearchTest {
         assertFalse(shown(search, R.id.search_route_lv));
     }
 
+    /** Answers the screen's current place query at once, then lays the list out again before the looper runs. */
+    private static void answerThenLayout(PoiSearch.OnPoiSearchListener screen, String keyWord, ListView list) {
+        PoiSearch.Query current = new PoiSearch.Query(keyWord, "", "武汉市");
+        current.setPageSize(20);
+        current.setCityLimit(true);
+        screen.onPoiSearched(SearchServer.get().searchPoi(current, null), 1000);
+        list.layout(list.getLeft(), list.getTop() + 1, list.getRight(), list.getBottom() + 1);
+    }
+
+    @Test
+    public void newPlacesReachTheShownListBeforeItsNextLayout() throws Exception {
+        SearchActivity search = start(SearchActivity.class, null);
+        type(search, R.id.input_et, "广埠屯");
+        waitForSection(search, R.id.search_place_lv, 1);
+        type(search, R.id.input_et, "街道口");
+        answerThenLayout(search, "街道口", list(search, R.id.search_place_lv));
+        waitForSection(search, R.id.search_place_lv, 2);
+    }
+
     @Test
     public void sitePickedIsReturnedWithItsPosition() throws Exception {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), SiteInputActivity.class).putExtra("type", "start");
         SiteInputActivity site = start(SiteInputActivity.class, intent);
         assertEquals("输入起点", ((EditText) site.findViewById(R.id.site_input_edit)).getHint().toString());
-        type(site, R.id.site_input_edit, "武汉大学");
+        type(site, R.id.site_input_edit, "街道口");
         ListView results = list(site, R.id.site_result_lv);
         waitForRows(results);
+        type(site, R.id.site_input_edit, "武汉大学");
+        answerThenLayout(site, "武汉大学", results);
+        waitFor(() -> results.getAdapter().getCount() == 1);
         assertEquals("武昌区", rowText(results, 0, R.id.CityArea_tv).substring(3));
         clickRow(results, 0);
         assertEquals(Activity.RESULT_OK, shadowOf(site).getResultCode());

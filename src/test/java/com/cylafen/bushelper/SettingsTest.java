@@ -4,6 +4,7 @@ import android.Manifest;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.os.Environment;
 import android.support.v7.app.AlertDialog;
 import android.view.View;
@@ -16,8 +17,11 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -114,6 +118,31 @@ public class SettingsTest {
         while (!Intent.ACTION_VIEW.equals(install.getAction())) install = shadowOf(main).getNextStartedActivity();
         assertEquals("application/vnd.android.package-archive", install.getType());
         assertEquals(LocalHttpServer.APK_SIZE, new File(install.getData().getPath()).length());
+    }
+
+    @Test
+    public void updateAsksForStorageAndChecksOnTheGrant() throws Exception {
+        LocalHttpServer.setUpdateFile("version=1.0\nurl=http://bus.example/down/BusHelper.apk\ndescription=-\n");
+        openSettings();
+        Screens.answerPermission(main, PackageManager.PERMISSION_DENIED);
+        tab.findViewById(R.id.setting_update_ll).performClick();
+        Screens.answerPermission(main, PackageManager.PERMISSION_GRANTED);
+        waitFor(() -> "当前已是最新版本".equals(lastToast()));
+    }
+
+    @Test
+    public void everyWaitingDialogClosesAfterTheStorageGrantAndAfterAFailedCheck() throws Exception {
+        LocalHttpServer.setUpdateFile("version=1.0\nurl=http://bus.example/down/BusHelper.apk\ndescription=-\n");
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        Screens.answerPermission(controller.get(), PackageManager.PERMISSION_GRANTED);
+        controller.pause().resume();
+        assertEquals(2, ShadowDialog.getShownDialogs().size());
+        waitFor(() -> ShadowDialog.getShownDialogs().stream().noneMatch(Dialog::isShowing));
+
+        LocalHttpServer.stop();
+        controller.pause().resume();
+        assertEquals(3, ShadowDialog.getShownDialogs().size());
+        waitFor(() -> ShadowDialog.getShownDialogs().stream().noneMatch(Dialog::isShowing));
     }
 
     @Test

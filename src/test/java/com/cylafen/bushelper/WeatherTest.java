@@ -1,5 +1,6 @@
 package com.cylafen.bushelper;
 
+import android.app.Dialog;
 import android.widget.GridView;
 import android.widget.ListView;
 
@@ -16,6 +17,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import standin.LocalHttpServer;
+import standin.SearchServer;
 
 import static com.cylafen.bushelper.Screens.lastToast;
 import static com.cylafen.bushelper.Screens.next;
@@ -61,6 +63,20 @@ public class WeatherTest {
         assertEquals("感冒指数", Screens.rowText(indices, 0, R.id.index_name));
         assertTrue(shown(weather, R.id.scroll));
         assertFalse(shown(weather, R.id.weather_no_result));
+    }
+
+    @Test
+    public void anIndentedReplyIsReadAndAFailedOneClosesTheWaitingDialog() throws Exception {
+        SharePreferenceUtils.saveCity(RuntimeEnvironment.getApplication(), "武汉市");
+        LocalHttpServer.setWeatherReply(200, SearchServer.get().weatherXml("武汉").replace("><", ">\n  <"));
+        CityWeatherActivity weather = start(CityWeatherActivity.class, null);
+        waitForRows((ListView) weather.findViewById(R.id.index_of_live_customListView));
+        assertEquals("白天：多云", text(weather, R.id.city_day));
+
+        LocalHttpServer.setWeatherReply(503, "busy");
+        start(CityWeatherActivity.class, null);
+        Dialog waiting = Screens.lastDialog();
+        waitFor(() -> !waiting.isShowing());
     }
 
     @Test

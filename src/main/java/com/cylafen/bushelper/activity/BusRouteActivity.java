@@ -126,9 +126,9 @@ public class BusRouteActivity extends AppCompatActivity implements BusLineSearch
                 SetVis(true);
             } else {
                 routeName = intent.getStringExtra("name");
-                // The search keyword is the name up to the first "(", so "12(A-B)" gives "12". The
-                // name must contain "(": without it indexOf gives -1 and substring throws.
-                keyWord = routeName.substring(0, routeName.indexOf("("));
+                // The search keyword is the name up to the first "(", so "12(A-B)" gives "12". A
+                // name without "(" is the keyword as it is.
+                keyWord = routeName.indexOf("(") < 0 ? routeName : routeName.substring(0, routeName.indexOf("("));
                 route_name_tv.setText(keyWord);
 
                 doLineQuery();

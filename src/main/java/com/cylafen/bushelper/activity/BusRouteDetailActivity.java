@@ -58,6 +58,25 @@ public class BusRouteDetailActivity extends AppCompatActivity implements AMap.On
         configureListView();
     }
 
+    // The MapView follows the activity's lifecycle, so its resources are released with it.
+    @Override
+    protected void onResume() {
+        super.onResume();
+        mapView.onResume();
+    }
+
+    @Override
+    protected void onPause() {
+        super.onPause();
+        mapView.onPause();
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        mapView.onDestroy();
+    }
+
     /**
      * 获取路线规划传递过来的数据
      */

@@ -125,12 +125,14 @@ public class CityWeatherActivity extends AppCompatActivity {
 
     private void data() {
         progressDialog = new MyProgressDialog(this);
+        // Each request closes its own dialog, even when a later resume has replaced the field.
+        final MyProgressDialog requestDialog = progressDialog;
         progressDialog.show();
         // The city name comes from preferences, so this screen always shows the saved city.
         HttpUtils.doGetAsync(UrlInfor.CityWeather, UrlInfor.subCity(SharePreferenceUtils.getCity(this)), new HttpUtils.CallBack() {
             @Override
             public void onRequestComplete(String result) {
-                progressDialog.dismiss();
+                requestDialog.dismiss();
                 //在这里根据返回内容执行具体的逻辑
                 Message msg = new Message();
                 msg.what = 0;
@@ -258,15 +260,15 @@ public class CityWeatherActivity extends AppCompatActivity {
                             xmlPullParser.next();
                             weatherModel.setLow(xmlPullParser.getText());
                         } else if (xmlPullParser.getName().equals("day")) {
-                            // Expects <type> to be the very next event after <day>, with nothing
-                            // in between. Otherwise the day type is not set.
-                            xmlPullParser.next();
+                            // Expects <type> to be the first element in <day>; whitespace before
+                            // it is skipped. Otherwise the day type is not set.
+                            xmlPullParser.nextTag();
                             if (xmlPullParser.getName().equals("type")) {
                                 xmlPullParser.next();
                                 weatherModel.setDay_type(xmlPullParser.getText());
                             }
                         } else if (xmlPullParser.getName().equals("night")) {
-                            xmlPullParser.next();
+                            xmlPullParser.nextTag();
                             if (xmlPullParser.getName().equals("type")) {
                                 xmlPullParser.next();
                                 weatherModel.setNight_type(xmlPullParser.getText());

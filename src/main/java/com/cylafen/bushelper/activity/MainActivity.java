@@ -58,6 +58,11 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
 
     private Update update;
     private static final String TAG = "MainActivity";
+    /**
+     * Set once the user has answered the storage request, so a denial is not followed by the same
+     * request on every resume.
+     */
+    private boolean permissionAnswered;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -79,6 +84,14 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
             fragments.add(route != null ? route : new FragmentRoute());
             fragments.add(setting != null ? setting : new FragmentSetting());
             restoreFragment();
+            // The bottom bar marks the restored tab, as a tap on it would.
+            if (currentIndex == 0) {
+                SetHomeBackground();
+            } else if (currentIndex == 1) {
+                SetRouteBackground();
+            } else {
+                SetSettingBackground();
+            }
         } else {
             fragments.add(new FragmentHome());
             fragments.add(new FragmentRoute());
@@ -115,8 +128,11 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
             // permission result below.
             if (ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE)
                     != PackageManager.PERMISSION_GRANTED) {
-                // Request code 100 has to match the check in onRequestPermissionsResult.
-                ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 100);
+                // Request code 100 has to match the check in onRequestPermissionsResult. Once
+                // answered, it is not asked again while this activity lives.
+                if (!permissionAnswered) {
+                    ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 100);
+                }
             } else {
                 update.checkUpdate();
             }
@@ -125,7 +141,12 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
 
     @Override
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
+        // Hands the results of the fragments' own requests on to them.
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         if (requestCode == 100) {
+            // Empty results mean the request was cancelled before the user answered it, for example
+            // while another request was showing; it is asked again on the next resume.
+            permissionAnswered = grantResults.length > 0;
             if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                 update.checkUpdate();
             }

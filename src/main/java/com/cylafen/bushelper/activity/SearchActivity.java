@@ -157,7 +157,8 @@ public class SearchActivity extends AppCompatActivity implements TextWatcher, Po
                     Log.e("列表", station.toString());
                     Intent intent = new Intent(SearchActivity.this, BusRouteActivity.class);
                     intent.putExtra("type", "route");
-                    intent.putExtra("name", listLine.get(position - 1).getBusLineName().substring(0, listLine.get(position - 1).getBusLineName().indexOf("(")));//目标公交线路名
+                    String lineName = listLine.get(position - 1).getBusLineName();
+                    intent.putExtra("name", lineName.indexOf("(") < 0 ? lineName : lineName.substring(0, lineName.indexOf("(")));//目标公交线路名
                     intent.putExtra("route", listLine.get(position - 1).getOriginatingStation() + "→" + listLine.get(position - 1).getTerminalStation());//路线
                     // If either time is missing, fixed default times are shown, and the price is
                     // still taken from the line.
@@ -262,6 +263,10 @@ public class SearchActivity extends AppCompatActivity implements TextWatcher, Po
                                     listLine.add(sl);
                                 }
                             }
+                            // The list view must hear of the change before its next layout pass.
+                            if (busLineAdapter != null) {
+                                busLineAdapter.notifyDataSetChanged();
+                            }
                             // Even after a successful search, the filter can remove every item. In
                             // that case the list is hidden instead of showing no rows.
                             if (!listLine.isEmpty()) {
@@ -326,6 +331,10 @@ public class SearchActivity extends AppCompatActivity implements TextWatcher, Po
                                 listStation.add(ss);
                             }
                         }
+                        // The list view must hear of the change before its next layout pass.
+                        if (busStationAdapter != null) {
+                            busStationAdapter.notifyDataSetChanged();
+                        }
                         if (!listStation.isEmpty()) {
                             Message message = new Message();
                             message.what = 2;
@@ -381,6 +390,10 @@ public class SearchActivity extends AppCompatActivity implements TextWatcher, Po
                             sp.setAdName(poiItems.get(i).getAdName());
                             sp.setLatLonPoint(poiItems.get(i).getLatLonPoint());
                             listPlace.add(sp);
+                        }
+                        // The list view must hear of the change before its next layout pass.
+                        if (placeAdapter != null) {
+                            placeAdapter.notifyDataSetChanged();
                         }
                         if (!listPlace.isEmpty()) {
                             Message message = new Message();

@@ -205,11 +205,14 @@ public class SiteInputActivity extends AppCompatActivity implements TextWatcher,
                             sp.setLatLonPoint(poiItems.get(k).getLatLonPoint());
                             listSite.add(sp);
                         }
+                        // The list view must hear of the change before its next layout pass.
+                        if (siteAdapter != null) {
+                            siteAdapter.notifyDataSetChanged();
+                        }
                         if (!listSite.isEmpty()) {
                             Message m = new Message();
                             m.what = 1;
-                            // The adapter is updated through the handler rather than directly in
-                            // this callback.
+                            // The adapter is created and the list shown through the handler.
                             handler.sendMessage(m);
                         } else {
                             setSite(false);

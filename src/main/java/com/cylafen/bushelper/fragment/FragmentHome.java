@@ -10,7 +10,6 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
 import android.support.annotation.NonNull;
-import android.support.v4.app.ActivityCompat;
 import android.support.v4.app.Fragment;
 import android.support.v4.content.ContextCompat;
 import android.support.v7.app.AlertDialog;
@@ -122,7 +121,7 @@ public class FragmentHome extends Fragment implements PoiSearch.OnPoiSearchListe
         // granted, location starts only from onResume.
         if (ContextCompat.checkSelfPermission(home_activity,
                 Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED)
-            ActivityCompat.requestPermissions(home_activity, new String[]{Manifest.permission.ACCESS_COARSE_LOCATION},
+            requestPermissions(new String[]{Manifest.permission.ACCESS_COARSE_LOCATION},
                     100);
         clickEvent();
     }
@@ -152,14 +151,19 @@ public class FragmentHome extends Fragment implements PoiSearch.OnPoiSearchListe
             }
         } else {
             no_internet.setVisibility(View.GONE);
-            // Every resume with a network starts a new location client. isFirst keeps later fixes
-            // from searching again.
+            // Every resume with a network starts a new location client in place of the last one.
+            // isFirst keeps later fixes from searching again.
             location();
         }
     }
 
     // 定位
     private void location() {
+        // A client from an earlier resume is released before it is replaced.
+        if (null != locationClient) {
+            locationClient.stopLocation();
+            locationClient.onDestroy();
+        }
         locationClient = new AMapLocationClient(home_activity);
         locationClient.setLocationListener(this);
         AMapLocationClientOption locationClientOption = new AMapLocationClientOption();

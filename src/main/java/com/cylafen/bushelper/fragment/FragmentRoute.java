@@ -98,12 +98,14 @@ public class FragmentRoute extends Fragment implements TextWatcher {
     public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         // Only when no start name is set yet does the start default to the current position stored
-        // in preferences. A site picked earlier is kept when the view is rebuilt.
+        // in preferences. A site picked earlier is kept and shown again when the view is rebuilt.
         if (TextUtils.isEmpty(siteStartName)) {
             siteStartName = "我的位置";
             siteStartLatitude = SharePreferenceUtils.getLatitude(route_activity);
             siteStartLongitude = SharePreferenceUtils.getLongitude(route_activity);
         }
+        start_site_tv.setText(siteStartName);
+        end_site_tv.setText(siteEndName);
 
         // A saved home name switches the row to show the address and the reset link. An empty or
         // missing name leaves the layout's default visibility.
@@ -144,9 +146,9 @@ public class FragmentRoute extends Fragment implements TextWatcher {
         change_site_iv.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
-                // Swapping needs both sites; if either is empty, nothing changes. Latitude and
-                // longitude are exchanged along with the shown text, so each name keeps its own
-                // coordinates.
+                // Swapping needs both sites; if either is empty, nothing changes. The stored names,
+                // latitude and longitude are exchanged along with the shown text, so each name keeps
+                // its own coordinates.
                 if (!TextUtils.isEmpty(start_site_tv.getText()) && !TextUtils.isEmpty(end_site_tv.getText())) {
                     //点击后交换两个地点！
                     String changeSite = end_site_tv.getText().toString();
@@ -155,6 +157,9 @@ public class FragmentRoute extends Fragment implements TextWatcher {
                     end_site_tv.setText(start_site_tv.getText());
                     start_site_tv.setText(changeSite);
 
+                    String changeName = siteEndName;
+                    siteEndName = siteStartName;
+                    siteStartName = changeName;
                     //经纬度变化
                     double changeLat = siteEndLatitude;
                     siteEndLatitude = siteStartLatitude;

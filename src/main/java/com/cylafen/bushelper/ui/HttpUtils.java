@@ -16,7 +16,7 @@ public class HttpUtils {
 	public interface CallBack{
 		/**
 		 * 请求完成时回调的方法
-		 * @param result 服务器返回的结果
+		 * @param result 服务器返回的结果，请求失败时为null
 		 */
 		public void onRequestComplete(String result);
 	}
@@ -52,10 +52,14 @@ public class HttpUtils {
 							callBack.onRequestComplete(result);
 						}
 					}else{
-						throw new RuntimeException(" responseCode is not 200 ... ");
+						throw new IOException(" responseCode is not 200 ... ");
 					}
 				} catch (IOException e) {
 					e.printStackTrace();
+					// 请求失败时以null回调，调用者不再一直等待
+					if(callBack!=null){
+						callBack.onRequestComplete(null);
+					}
 				}finally{
 					try {
 						if(br!=null){

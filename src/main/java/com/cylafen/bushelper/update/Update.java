@@ -32,6 +32,10 @@ public class Update {
 	}
 	
 	public void checkUpdate() {
+		// 上一次检查的waiting对话框先取消，不会一直留在屏幕上
+		if (update_info != null) {
+			update_info.dismiss();
+		}
 		// 弹出自定义的waiting对话框
 		update_info = new MyProgressDialog(context);
 		update_info.show();
@@ -47,6 +51,8 @@ public class Update {
 						handler1.sendEmptyMessage(0);
 					} catch (Exception e) {
 						e.printStackTrace();
+						// 读取失败时也取消进度条
+						update_info.dismiss();
 					}
 				}
 			}.start();
