@@ -17,6 +17,7 @@ import com.amap.api.services.busline.BusStationItem;
 import com.amap.api.services.busline.BusStationQuery;
 import com.amap.api.services.busline.BusStationResult;
 import com.amap.api.services.busline.BusStationSearch;
+import com.amap.api.services.core.AMapException;
 import com.cylafen.bushelper.R;
 import com.cylafen.bushelper.adapter.BusLinesAdapter;
 import com.cylafen.bushelper.utils.NetWorkUtils;
@@ -127,9 +128,9 @@ public class BusLinesActivity extends AppCompatActivity implements BusStationSea
     }
 
     @Override
-    public void onBusStationSearched(BusStationResult result, int i) {
-        // 1000 is the AMap success code. Any other code leaves the screen as it was.
-        if (i == 1000) {
+    public void onBusStationSearched(BusStationResult result, int resultCode) {
+        // Any code other than success leaves the screen as it was.
+        if (resultCode == AMapException.CODE_AMAP_SUCCESS) {
             if (result != null && result.getPageCount() > 0 &&
                     result.getBusStations() != null && result.getBusStations().size() > 0) {
                 // Replies to any query other than the current busStationQuery are dropped, so a

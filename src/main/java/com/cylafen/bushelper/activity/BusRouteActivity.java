@@ -16,6 +16,7 @@ import com.amap.api.services.busline.BusLineItem;
 import com.amap.api.services.busline.BusLineQuery;
 import com.amap.api.services.busline.BusLineResult;
 import com.amap.api.services.busline.BusLineSearch;
+import com.amap.api.services.core.AMapException;
 import com.cylafen.bushelper.R;
 import com.cylafen.bushelper.adapter.BusRouteAdapter;
 import com.cylafen.bushelper.bean.SearchLine;
@@ -149,10 +150,10 @@ public class BusRouteActivity extends AppCompatActivity implements BusLineSearch
     }
 
     @Override
-    public void onBusLineSearched(BusLineResult result, int i) {
+    public void onBusLineSearched(BusLineResult result, int resultCode) {
         // Every failed check below ends in SetVis(false), which shows the no-result text in place
         // of the header and list.
-        if (i == 1000) {
+        if (resultCode == AMapException.CODE_AMAP_SUCCESS) {
             // Results for any query other than the current busLineQuery count as no result, so a
             // late reply to an earlier search is not shown.
             if (result != null && result.getQuery() != null && result.getQuery().equals(busLineQuery)) {

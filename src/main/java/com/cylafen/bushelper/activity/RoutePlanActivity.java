@@ -8,6 +8,7 @@ import android.widget.ListView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import com.amap.api.services.core.AMapException;
 import com.amap.api.services.core.LatLonPoint;
 import com.amap.api.services.route.BusRouteResult;
 import com.amap.api.services.route.DriveRouteResult;
@@ -94,9 +95,9 @@ public class RoutePlanActivity extends AppCompatActivity implements RouteSearch.
 
     @Override
     public void onBusRouteSearched(BusRouteResult result, int rCode) {
-        // Only 1000 is treated as success. Any other code, or a null or empty path list, shows the
+        // Only the success code counts. Any other code, or a null or empty path list, shows the
         // no-result text instead.
-        if (rCode == 1000) {
+        if (rCode == AMapException.CODE_AMAP_SUCCESS) {
             if (result != null && result.getPaths() != null && result.getPaths().size() > 0) {
                 BusResultListAdapter busResultListAdapter = new BusResultListAdapter(this, result);
                 bus_result_lv.setAdapter(busResultListAdapter);

@@ -15,6 +15,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 
+import com.amap.api.services.core.AMapException;
 import com.amap.api.services.core.PoiItem;
 import com.amap.api.services.poisearch.PoiResult;
 import com.amap.api.services.poisearch.PoiSearch;
@@ -187,7 +188,7 @@ public class SiteInputActivity extends AppCompatActivity implements TextWatcher,
 
     @Override
     public void onPoiSearched(final PoiResult result, int rCode) {
-        if (rCode == 1000) {
+        if (rCode == AMapException.CODE_AMAP_SUCCESS) {
             if (result != null && result.getQuery() != null) {// 搜索poi的结果
                 // Answers to an older query are ignored, and the current list stays visible.
                 if (result.getQuery().equals(query)) {// 是否是同一条

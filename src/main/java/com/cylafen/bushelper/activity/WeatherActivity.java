@@ -7,6 +7,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import com.amap.api.services.core.AMapException;
 import com.amap.api.services.weather.LocalDayWeatherForecast;
 import com.amap.api.services.weather.LocalWeatherForecast;
 import com.amap.api.services.weather.LocalWeatherForecastResult;
@@ -128,8 +129,8 @@ public class WeatherActivity extends AppCompatActivity implements WeatherSearch.
      */
     @Override
     public void onWeatherLiveSearched(LocalWeatherLiveResult localWeatherLiveResult, int rCode) {
-        // Any code other than 1000 is handled the same as an empty result: a toast.
-        if (rCode == 1000) {
+        // Any code other than success is handled the same as an empty result: a toast.
+        if (rCode == AMapException.CODE_AMAP_SUCCESS) {
             if (localWeatherLiveResult != null && localWeatherLiveResult.getLiveResult() != null) {
                 LocalWeatherLive weatherLive = localWeatherLiveResult.getLiveResult();
                 weather_report_time1_tv.setText(weatherLive.getReportTime() + "  发布");
@@ -156,7 +157,7 @@ public class WeatherActivity extends AppCompatActivity implements WeatherSearch.
     @Override
     public void onWeatherForecastSearched(LocalWeatherForecastResult localWeatherForecastResult, int rCode) {
 
-        if (rCode == 1000) {
+        if (rCode == AMapException.CODE_AMAP_SUCCESS) {
             // The list must be non-empty here, because Forecast relies on it.
             if (localWeatherForecastResult != null && localWeatherForecastResult.getForecastResult() != null
                     && localWeatherForecastResult.getForecastResult().getWeatherForecast() != null

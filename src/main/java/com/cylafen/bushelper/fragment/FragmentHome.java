@@ -27,6 +27,7 @@ import com.amap.api.location.AMapLocation;
 import com.amap.api.location.AMapLocationClient;
 import com.amap.api.location.AMapLocationClientOption;
 import com.amap.api.location.AMapLocationListener;
+import com.amap.api.services.core.AMapException;
 import com.amap.api.services.core.LatLonPoint;
 import com.amap.api.services.core.PoiItem;
 import com.amap.api.services.poisearch.PoiResult;
@@ -256,9 +257,8 @@ public class FragmentHome extends Fragment implements PoiSearch.OnPoiSearchListe
 
     @Override
     public void onPoiSearched(PoiResult poiResult, int rCode) {
-        // 1000 is the AMap search success code. Every failure path below hides the list and shows
-        // no_station_tv instead.
-        if (rCode == 1000) {
+        // Every failure path below hides the list and shows no_station_tv instead.
+        if (rCode == AMapException.CODE_AMAP_SUCCESS) {
             if (poiResult != null && poiResult.getQuery() != null) {
                 // The query field is replaced on each doNearStation call, so results from an older
                 // search fail this check and only hide the list.
