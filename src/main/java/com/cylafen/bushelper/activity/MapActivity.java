@@ -239,7 +239,7 @@ public class MapActivity extends AppCompatActivity implements LocationSource, AM
      */
     private void render(Marker marker, View view) {
         String title = marker.getTitle();
-        String sniper = marker.getSnippet();
+        String snippet = marker.getSnippet();
         TextView marker_title = (TextView) view.findViewById(R.id.marker_title);
         TextView marker_sniper = (TextView) view.findViewById(R.id.marker_sniper);
         if (!(title == null)) {
@@ -248,8 +248,8 @@ public class MapActivity extends AppCompatActivity implements LocationSource, AM
         } else {
             marker_title.setVisibility(View.GONE);
         }
-        if (!(sniper == null)) {
-            marker_sniper.setText(sniper);
+        if (!(snippet == null)) {
+            marker_sniper.setText(snippet);
             
         } else {
             marker_sniper.setVisibility(View.GONE);

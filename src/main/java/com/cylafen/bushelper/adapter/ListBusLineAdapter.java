@@ -46,7 +46,7 @@ public class ListBusLineAdapter extends BaseAdapter {
 
     @Override
     public View getView(int i, View view, ViewGroup viewGroup) {
-        ListPlaceHolder holder = new ListPlaceHolder();
+        ListBusLineHolder holder = new ListBusLineHolder();
         // For a recycled view, the holder made above is replaced by the one stored in the view's
         // tag.
         if (view == null) {
@@ -56,7 +56,7 @@ public class ListBusLineAdapter extends BaseAdapter {
             holder.LineDetails_tv = (TextView) view.findViewById(R.id.CityArea_tv);
             view.setTag(holder);
         } else {
-            holder = (ListPlaceHolder) view.getTag();
+            holder = (ListBusLineHolder) view.getTag();
         }
         holder.list_icon.setBackgroundResource(R.mipmap.route);
         holder.LineName_tv.setText(list.get(i).getBusLineName());
@@ -66,7 +66,7 @@ public class ListBusLineAdapter extends BaseAdapter {
         return view;
     }
 
-    private class ListPlaceHolder {
+    private class ListBusLineHolder {
         ImageView list_icon;
         TextView LineName_tv;
         TextView LineDetails_tv;

@@ -23,7 +23,7 @@ public class Update {
 	private Context context;
 	private UpdateInfo info;
 	private UpdateInfoService updateInfoService;
-	private MyProgressDialog update_info;
+	private MyProgressDialog waitingDialog;
 	private String tag;
 	
 	public Update(Context context,String tag) {
@@ -33,13 +33,13 @@ public class Update {
 	
 	public void checkUpdate() {
 		// 上一次检查的waiting对话框先取消，不会一直留在屏幕上
-		if (update_info != null) {
-			update_info.dismiss();
+		if (waitingDialog != null) {
+			waitingDialog.dismiss();
 		}
 		// 弹出自定义的waiting对话框
-		update_info = new MyProgressDialog(context);
-		update_info.show();
-		ConnectivityManager cm = (ConnectivityManager) context.getSystemService(context.CONNECTIVITY_SERVICE);
+		waitingDialog = new MyProgressDialog(context);
+		waitingDialog.show();
+		ConnectivityManager cm = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
 		NetworkInfo activeNetInfo = cm.getActiveNetworkInfo();
 		if (activeNetInfo != null) {
 			//开启线程来实现更新功能
@@ -48,24 +48,24 @@ public class Update {
 					try {
 						updateInfoService = new UpdateInfoService(context);
 						info = updateInfoService.getUpdateInfo();
-						handler1.sendEmptyMessage(0);
+						handler.sendEmptyMessage(0);
 					} catch (Exception e) {
 						e.printStackTrace();
 						// 读取失败时也取消进度条
-						update_info.dismiss();
+						waitingDialog.dismiss();
 					}
 				}
 			}.start();
 
 		} else {
-			update_info.dismiss();
+			waitingDialog.dismiss();
 			NetWorkUtils.ShowDialog(context);
 		}
 	}
 
 	// 核对信息的handler
 		@SuppressLint("HandlerLeak")
-		private Handler handler1 = new Handler() {
+		private Handler handler = new Handler() {
 			@Override
 			public void handleMessage(Message msg) {
 				if (updateInfoService.isNeedUpdate()) {
@@ -74,25 +74,25 @@ public class Update {
 					CustomToast.showToast(context, "当前已是最新版本");
 				}
 				// 取消进度条
-				update_info.dismiss();
+				waitingDialog.dismiss();
 			}
 		};
 
 	private void showUpdateDialog() {
-		AlertDialog.Builder builer = new android.support.v7.app.AlertDialog.Builder(context);
+		AlertDialog.Builder builder = new AlertDialog.Builder(context);
 
 		// 设置对话框的标题
-		builer.setTitle("版本升级");
+		builder.setTitle("版本升级");
 
 		// 设置对话框中显示的内容
 		String msg = "请升级至最新的V" + info.getVersion() + "版本" + "\n\n" + info.getDescription();
-		builer.setMessage(msg);
+		builder.setMessage(msg);
 
 		// 禁止取消对话框
-		builer.setCancelable(false);
+		builder.setCancelable(false);
 
 		// 设置确定按钮，并给按钮设置一个点击侦听
-		builer.setPositiveButton("确定", new DialogInterface.OnClickListener() {
+		builder.setPositiveButton("确定", new DialogInterface.OnClickListener() {
 			public void onClick(DialogInterface dialog, int which) {
 				if (Environment.getExternalStorageState().equals(
 						Environment.MEDIA_MOUNTED)) {
@@ -108,13 +108,13 @@ public class Update {
 			}
 		});
 		// 设置取消按钮
-		builer.setNegativeButton("取消", new DialogInterface.OnClickListener() {
+		builder.setNegativeButton("取消", new DialogInterface.OnClickListener() {
 			public void onClick(DialogInterface dialog, int which) {
 			}
 		});
 
 		// 调用create()方法，得到一个AlertDialog类型的对象，然后调用show()方法才可以显示对话框
-		AlertDialog dialog = builer.create();
+		AlertDialog dialog = builder.create();
 		dialog.show();
 	}
 
@@ -127,7 +127,7 @@ public class Update {
 		pBar.setProgress(0);
 		pBar.show();
 		pBar.setCancelable(false);
-		updateInfoService.downLoadFile(url, pBar, handler1);
+		updateInfoService.downLoadFile(url, pBar, handler);
 	}
 
 }

@@ -94,10 +94,10 @@ public class SharePreferenceUtils {
 
 //保存公司的位置
 	
-	public static void saveCompany(Context context,String home){
+	public static void saveCompany(Context context,String company){
 		SharedPreferences sp = context.getSharedPreferences("shareCompany",Context.MODE_PRIVATE);
 		SharedPreferences.Editor editor = sp.edit();
-		editor.putString("company", home);
+		editor.putString("company", company);
 		editor.apply();
 	}
 	
