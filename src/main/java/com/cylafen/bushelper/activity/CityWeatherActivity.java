@@ -175,10 +175,8 @@ public class CityWeatherActivity extends AppCompatActivity {
      * element becomes a model that is added to its list at its end tag.
      */
     private void getWeather(String result) {
-        String xml = result;
-
         try {
-            ByteArrayInputStream inputStream = new ByteArrayInputStream(xml.getBytes());
+            ByteArrayInputStream inputStream = new ByteArrayInputStream(result.getBytes());
             // 获取XmlPullParser实例
             XmlPullParser xmlPullParser = Xml.newPullParser();
 

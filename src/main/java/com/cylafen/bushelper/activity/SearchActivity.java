@@ -150,7 +150,7 @@ public class SearchActivity extends AppCompatActivity implements TextWatcher, Po
                 // listLine is read at position - 1.
                 if (position >= 1) {
                     List<BusStationItem> stationItemList = listLine.get(position - 1).getBusStations();
-                    List<String> station = new ArrayList<>();
+                    ArrayList<String> station = new ArrayList<>();
                     for (int index = 0; index < stationItemList.size(); index++) {
                         station.add(stationItemList.get(index).getBusStationName());
                     }
@@ -170,8 +170,7 @@ public class SearchActivity extends AppCompatActivity implements TextWatcher, Po
                         // Default schedule shown when the line has no first or last bus time.
                         intent.putExtra("time", "首 06:30  末 21:00  票价 " + listLine.get(position - 1).getTotalPrice() + "元");
                     }
-                    // station was created as an ArrayList above, so this cast always holds.
-                    intent.putStringArrayListExtra("station", (ArrayList<String>) station);//站点
+                    intent.putStringArrayListExtra("station", station);//站点
                     SearchActivity.this.startActivity(intent);
                 }
             }

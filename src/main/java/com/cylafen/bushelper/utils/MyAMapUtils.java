@@ -17,14 +17,14 @@ public class MyAMapUtils {
 	 */
 	public static String getBusPathTitle(BusPath busPath) {
 		if (busPath == null) {
-			return String.valueOf("");
+			return "";
 		}
-		List<BusStep> busSetps = busPath.getSteps();
-		if (busSetps == null) {
-			return String.valueOf("");
+		List<BusStep> busSteps = busPath.getSteps();
+		if (busSteps == null) {
+			return "";
 		}
 		StringBuilder sb = new StringBuilder();
-		for (BusStep busStep : busSetps) {
+		for (BusStep busStep : busSteps) {
 			StringBuilder title = new StringBuilder();
 			if (busStep.getBusLines().size() > 0) {
 				for (RouteBusLineItem busline : busStep.getBusLines()) {
@@ -50,7 +50,7 @@ public class MyAMapUtils {
 			}
 		}
 		if (sb.length() == 0) {
-			return String.valueOf("");
+			return "";
 		}
 		// sb.substring(0, sb.length() - 3),表示为了去除最后一个字符串中 " > "的3个字符
 		return sb.substring(0, sb.length() - 3);
@@ -63,7 +63,7 @@ public class MyAMapUtils {
 	 */
 	private static String getSimpleBusLineName(String oldName) {
 		if (oldName == null) {
-			return String.valueOf("");
+			return "";
 		}
 		return oldName.replaceAll("\\(.*?\\)", "");
 	}
@@ -75,7 +75,7 @@ public class MyAMapUtils {
 	 */
 	public static String getBusPathDes(BusPath busPath) {
 		if (busPath == null) {
-			return String.valueOf("");
+			return "";
 		}
 		long duration = busPath.getDuration();
 		String time = getFriendlyTime((int) duration);
@@ -83,7 +83,7 @@ public class MyAMapUtils {
 		String dis = getFriendlyLength((int) distance);
 		float newDis = busPath.getWalkDistance();
 		String walkDistance = getFriendlyLength((int) newDis);
-		return String.valueOf(time + " | " + dis + " | " + "步行" + walkDistance);
+		return time + " | " + dis + " | " + "步行" + walkDistance;
 	}
 
 	/**
@@ -94,12 +94,12 @@ public class MyAMapUtils {
 	public static String getFriendlyTime(int second) {
 		if (second > 3600) {
 			int hour = second / 3600;
-			int miniate = (second % 3600) / 60;
-			return hour + "小时" + miniate + "分钟";
+			int minute = (second % 3600) / 60;
+			return hour + "小时" + minute + "分钟";
 		}
 		if (second >= 60) {
-			int miniate = second / 60;
-			return miniate + "分钟";
+			int minute = second / 60;
+			return minute + "分钟";
 		}
 		return second + "秒";
 	}
